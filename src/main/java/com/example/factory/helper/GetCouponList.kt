@@ -1,0 +1,26 @@
+package com.example.factory.helper
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import sst.zxy.common.factory.data.DataSource
+
+suspend fun getCouponList(callback: DataSource.Callback){
+  try{
+    // The blocking execute() runs on the IO dispatcher; callbacks then run on the caller's
+    // context.
+    val response=withContext(Dispatchers.IO){
+      MineHelper.service.getCouponList().execute()
+    }
+    if(response.isSuccessful){
+      // A null body on success calls neither callback.
+      response.body()?.let {
+        callback.onDataLoaded(it)
+      }
+    }else{
+      callback.onDataNotAvailable()
+    }
+  }catch (e:Exception){
+    callback.onDataNotAvailable()
+  }
+}

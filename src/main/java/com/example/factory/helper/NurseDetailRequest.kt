@@ -1,0 +1,31 @@
+package com.example.factory.helper
+
+import com.example.factory.model.card.main.NurseDetailCard
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import sst.zxy.common.factory.data.DataSource
+
+internal class NurseDetailRequest(private val pId: String, private val callback: DataSource.Callback) {
+    suspend fun run() {
+        try {
+            run {
+                // The blocking execute() is moved to the IO dispatcher so the calling thread is
+                // not held during the network call.
+                val response = withContext(Dispatchers.IO) {
+                    MainHelper.service.nurseDeatil(pId).execute()
+                }
+                if (response.isSuccessful) {
+                    // An empty body ends the request without notifying the callback
+                    val homeListCard: NurseDetailCard = response.body()
+                        ?: return
+                    callback.onDataLoaded(homeListCard)
+                } else {
+                    callback.onDataNotAvailable()
+                }
+            }
+        } catch (e: java.lang.Exception) {
+            callback.onDataNotAvailable()
+        }
+    }
+
+}

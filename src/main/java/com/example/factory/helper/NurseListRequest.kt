@@ -1,0 +1,31 @@
+package com.example.factory.helper
+
+import com.example.factory.model.card.main.NurseListCard
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import sst.zxy.common.factory.data.DataSource
+
+internal class NurseListRequest(private val callback: DataSource.Callback) {
+    suspend fun run() {
+        try {
+            // Because run is inline, the return on a null body exits run() itself and skips both
+            // callbacks.
+            run {
+                val response = withContext(Dispatchers.IO) {
+                    MainHelper.service.nurseList().execute()
+                }
+                if (response.isSuccessful) {
+                    // An empty body ends the request without notifying the callback
+                    val homeListCard: NurseListCard = response.body()
+                        ?: return
+                    callback.onDataLoaded(homeListCard)
+                } else {
+                    callback.onDataNotAvailable()
+                }
+            }
+        } catch (e: java.lang.Exception) {
+            callback.onDataNotAvailable()
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package sst.zxy.factory
+
+/**
+ * 跳转到分类的事件
+ */
+class GoClassifyEvent {
+}
