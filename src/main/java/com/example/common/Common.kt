@@ -21,7 +21,7 @@ object Common {
      * These flags are the strings "no" and "yes", not Booleans, so checks must compare these exact
      * strings.
      */
-    var LoginType : String  = "no"
+    var loginType : String  = "no"
     var oneOpen : String  = "yes"
 
     const val API_URL = "https://applet.example/"

@@ -30,7 +30,6 @@ class LaunchActivity : Activity() {
         findViewById<ImageView>(R.id.activity_launch).startAnimation(aa)
         aa.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
-                onFirstComeInApp()
             }
             override fun onAnimationEnd(animation: Animation) {
                 onFirstComeInApp()

@@ -235,10 +235,19 @@ fun Context.toastError(str: String) {
     Toasty.error(this, str, Toast.LENGTH_SHORT, true).show()
 }
 
-fun Context.toastSuccess(str: String) {
-    Toasty.success(this, str, Toast.LENGTH_SHORT, true).show()
+fun Context.toastSuccess(msg: String) {
+    Toasty.success(this, msg, Toast.LENGTH_SHORT, true).show()
 }
 
-fun Context.toastInfo(str:String){
-    Toasty.info(this, str, Toast.LENGTH_SHORT, true).show()
+fun Context.toastInfo(msg:String){
+    Toasty.info(this, msg, Toast.LENGTH_SHORT, true).show()
 }
+
+// The forms the screens call: the context, view or banner passed as the first argument
+@JvmName("toastErrorOn") fun toastError(context: Context, str: String) = context.toastError(str)
+@JvmName("toastSuccessOn") fun toastSuccess(context: Context, str: String) = context.toastSuccess(str)
+@JvmName("toastInfoOn") fun toastInfo(context: Context, str: String) = context.toastInfo(str)
+@JvmName("clickOnceOn") fun clickOnce(view: View) = view.clickOnce()
+@JvmName("sendMsgOn") fun TextView.sendMsg() = sendMsg(this)
+@JvmName("initBannerOn") fun initBanner(banner: Banner, bannerList: List<String>) = banner.initBanner(bannerList)
+@JvmName("loadImgOn") fun loadImg(context: Context, url: String?, view: ImageView) = context.loadImg(url, view)

@@ -1,11 +1,13 @@
 package com.example.factory.helper
 
+import com.example.factory.model.card.mine.CouponListCard
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import sst.zxy.common.factory.data.DataSource
 
-suspend fun getCouponList(callback: DataSource.Callback){
+suspend fun getCouponList(callback: DataSource.Callback<CouponListCard>){
   try{
     // The blocking execute() runs on the IO dispatcher; callbacks then run on the caller's
     // context.

@@ -2,12 +2,14 @@ package com.example.factory.helper
 
 import android.util.Log
 
+import com.example.factory.model.card.mine.OrderCard
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import sst.zxy.common.factory.data.DataSource
 
-suspend fun getOrderAll(callback: DataSource.Callback) {
+suspend fun getOrderAll(callback: DataSource.Callback<OrderCard>) {
   try{
     val response= withContext(Dispatchers.IO){
       MineHelper.service.getOrderAll().execute()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-internal class LingQuCouponRequest(private val couponId: String, private val servicesId: String, private val callback: DataSource.Callback) {
+internal class LingQuCouponRequest(private val couponId: String, private val servicesId: String, private val callback: DataSource.Callback<LogoutCard>) {
     suspend fun run() {
         try {
             run {

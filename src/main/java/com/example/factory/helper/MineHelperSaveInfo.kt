@@ -2,11 +2,12 @@ package com.example.factory.helper
 
 import android.util.Log
 import com.example.factory.model.api.SaveInfoModel
+import com.example.factory.model.card.mine.LogoutCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-internal suspend fun saveInfoMine(model: SaveInfoModel, callback: DataSource.Callback) {
+internal suspend fun saveInfoMine(model: SaveInfoModel, callback: DataSource.Callback<LogoutCard>) {
     try {
         // The blocking execute() call is moved onto the IO dispatcher.
         val response = withContext(Dispatchers.IO) {

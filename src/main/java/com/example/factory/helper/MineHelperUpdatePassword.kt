@@ -1,11 +1,12 @@
 package com.example.factory.helper
 
 import com.example.factory.model.api.UpdatePasswordModel
+import com.example.factory.model.card.mine.LogoutCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-internal suspend fun updatePasswordMine(updatePasswordModel: UpdatePasswordModel, callback: DataSource.Callback) {
+internal suspend fun updatePasswordMine(updatePasswordModel: UpdatePasswordModel, callback: DataSource.Callback<LogoutCard>) {
     try {
         val response = withContext(Dispatchers.IO) {
             MineHelper.service.updatePassword(updatePasswordModel).execute()

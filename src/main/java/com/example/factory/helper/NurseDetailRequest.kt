@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-internal class NurseDetailRequest(private val pId: String, private val callback: DataSource.Callback) {
+internal class NurseDetailRequest(private val pId: String, private val callback: DataSource.Callback<NurseDetailCard>) {
     suspend fun run() {
         try {
             run {

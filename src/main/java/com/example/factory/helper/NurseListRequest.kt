@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-internal class NurseListRequest(private val callback: DataSource.Callback) {
+internal class NurseListRequest(private val callback: DataSource.Callback<NurseListCard>) {
     suspend fun run() {
         try {
             // Because run is inline, the return on a null body exits run() itself and skips both

@@ -1,11 +1,12 @@
 package com.example.factory.helper
 
 import android.util.Log
+import com.example.factory.model.card.mine.OrderDetailCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-class OrderDetailLoader(private val orderId: String, private val callback: DataSource.Callback) {
+class OrderDetailLoader(private val orderId: String, private val callback: DataSource.Callback<OrderDetailCard>) {
 
     suspend fun load() {
         try {

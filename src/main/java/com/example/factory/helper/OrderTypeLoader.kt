@@ -1,11 +1,12 @@
 package com.example.factory.helper
 
 import android.util.Log
+import com.example.factory.model.card.mine.OrderCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-class OrderTypeLoader(private val type: String, private val callback: DataSource.Callback) {
+class OrderTypeLoader(private val type: String, private val callback: DataSource.Callback<OrderCard>) {
 
     suspend fun load() {
         try {

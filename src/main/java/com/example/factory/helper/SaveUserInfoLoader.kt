@@ -1,10 +1,11 @@
 package com.example.factory.helper
 
+import com.example.factory.model.card.mine.SaveUserInfoCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-class SaveUserInfoLoader(private val callback: DataSource.Callback) {
+class SaveUserInfoLoader(private val callback: DataSource.Callback<SaveUserInfoCard>) {
 
     suspend fun load() {
         try {

@@ -1,10 +1,11 @@
 package com.example.factory.helper
 
+import com.example.factory.model.card.mine.ServiceRateCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-class ServiceRateLoader(private val orderSn: String, private val callback: DataSource.Callback) {
+class ServiceRateLoader(private val orderSn: String, private val callback: DataSource.Callback<ServiceRateCard>) {
 
     suspend fun load() {
         try {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sst.zxy.common.factory.data.DataSource
 
-internal class SubmitAppointmentRequest(private val model: AppointmentSubmitModel, private val callback: DataSource.Callback) {
+internal class SubmitAppointmentRequest(private val model: AppointmentSubmitModel, private val callback: DataSource.Callback<LogoutCard>) {
     suspend fun run() {
         try {
             run {

@@ -246,5 +246,5 @@ interface RemoteService {
     //修改预约状态
     @POST("appointment/updateAppointmentById")
     @JvmSuppressWildcards
-    fun updateAppointment(@Query("status") status: String ,@Query("appointmentId") appointmentId: String ) : Call<LogoutCard>
+    fun updateAppointment(@Query("status") status: String? ,@Query("appointmentId") appointmentId: String? ) : Call<LogoutCard>
 }

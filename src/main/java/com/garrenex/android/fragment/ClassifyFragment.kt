@@ -142,7 +142,7 @@ class ClassifyFragment : PresenterFragment<ClassifyContract.Presenter>(),
         //注册
         search_view.setOnCloseListener(this)
         search_view.setOnQueryTextListener(this)
-        search_view.isIconifiedByDefault = false
+        search_view.setIconifiedByDefault(false)
         //设置SearchView 默认是否自动缩小为图标  //强制展开，默认不自动缩小为图标不然占一个地儿
         search_view.queryHint = "搜索需要查询的内容"
         //调节SearchView的字号

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -87,6 +88,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
     private var TSFWContent:String = "晨星商务集团(CXG)提供专业的菲律宾境内公司注册服务。我们的商业登记注册业务团队了解在菲律宾开设不同类型公司，不同行业公司的各项法律法规要求和操作流程。因此，CXG将指导客户按步骤，逐项准备各项文书，逐步申请获得各项资质许可证。我们拥有与SEC、DTI、BIR、SSS、Pag-IBIG、PhilHealth，以及其他政府机构的多年合作经验，将确保公司注册的顺利进行。"
 
     private val mAdapter = ServiceItemAdapter()
+    private val mTSFWAdapter = TSFWAdapter()
     var fragmenthomexy: ChooseHomeXyFragment = ChooseHomeXyFragment()
     override fun initPresenter(): MainPresenter {
         return MainPresenter(this)
@@ -124,6 +126,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
     }
 
     override fun onGetCharServiceSuccess(card: CharServiceCard) {
+        if (card.error == 0) mTSFWAdapter.replace(card.data)
     }
 
     override fun showError(str: String) {
@@ -156,6 +159,8 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
         // Five columns: 10 cells fill two rows, and 7 cells give one full row plus a row of 2.
         mServiceRecycler.layoutManager = GridLayoutManager(activity, 5)
         mServiceRecycler.adapter = mAdapter
+        mTSFWRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        mTSFWRecycler.adapter = mTSFWAdapter
         //banner
         mBanner.setOnBannerListener(this)
     }
@@ -165,6 +170,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
         super.initWidget(root)
         mBanner = root.findViewById(R.id.banner)
         mServiceRecycler = root.findViewById(R.id.recycler)
+        mTSFWRecycler = root.findViewById(R.id.recycler_tsfw)
         text1 = root.findViewById(R.id.text1)
         text2 = root.findViewById(R.id.flipper)
         text_jjyh_name = root.findViewById(R.id.text_jjyh_name)
@@ -510,6 +516,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
         mPresenter?.getServiceItem()
         mPresenter?.getNews()
         mPresenter?.getCoupon()
+        mPresenter?.getCharacteristicService()
         // Status and navigation bars are set to white, with dark status bar text so it stays
         // readable on white. This is applied again on each resume.
         ImmersionBar.with(this)

@@ -21,7 +21,7 @@ class NannyActivity : PresenterToolbarActivity<NannyContract.Presenter>(),NannyC
         return R.layout.activity_nanny
     }
 
-    override fun initPresenter(): NannyPresenter? =NannyPresenter(this)
+    override fun initPresenter(): NannyPresenter =NannyPresenter(this)
 
     /**
      * The list is replaced only when the error code is 0. Any other response leaves the grid as it

@@ -26,7 +26,7 @@ class NannyDetailActivity : PresenterToolbarActivity<NannyContract.Presenter>(),
         return R.layout.activity_nanny_detail
     }
 
-    override fun initPresenter(): NannyPresenter? = NannyPresenter(this)
+    override fun initPresenter(): NannyPresenter = NannyPresenter(this)
 
     override fun onNurseDeatilSuccess(card: NurseDetailCard) {
         if(card.error==0){

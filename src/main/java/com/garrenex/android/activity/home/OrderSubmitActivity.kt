@@ -50,7 +50,7 @@ class OrderSubmitActivity : PresenterToolbarActivity<SubmitOrderContract.Present
         rgInvoice.setOnCheckedChangeListener(this)
         btn_submit.clickOnce().subscribe {
             mModel.servicesId = servicesID
-            mModel.needInvoice = isNeedInvoice
+            mModel.isNeedInvoice = isNeedInvoice
             mModel.paymentType = paymentType
             mModel.orderAmount = order_price
             mModel.remark = edit_remark.text.toString()

@@ -25,9 +25,7 @@ class WebviewActivity : ToolbarActivity() {
 
         val webSetting = mWebView.getSettings()
         webSetting.setJavaScriptEnabled(true)
-        webSetting.setAppCacheEnabled(true)
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT)
-        webSetting.setAppCachePath(cacheDir.path)
         webSetting.setSupportZoom(false)
         webSetting.setBuiltInZoomControls(false)
         webSetting.setDisplayZoomControls(false)

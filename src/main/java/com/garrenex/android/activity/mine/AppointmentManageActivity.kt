@@ -10,6 +10,7 @@ import com.coorchice.library.SuperTextView
 import com.example.common.app.PresenterToolbarActivity
 import com.example.common.utils.clickOnce
 import com.example.common.utils.loadImg
+import com.example.common.utils.toastInfo
 import com.example.common.widget.recycler.RecyclerAdapter
 import com.example.factory.model.card.mine.AppointmentManageCard
 import com.example.factory.model.card.mine.LogoutCard
@@ -45,6 +46,8 @@ class AppointmentManageActivity : PresenterToolbarActivity<AppointmentManageCont
     }
 
     override fun onUpdateAppointmentSuccess(data: LogoutCard) {
+        // The list is loaded again so the row shows its new status; a refusal shows the server's message.
+        if (data.error == 0) mPresenter?.getAppointmentManage() else toastInfo(this, data.msg)
 
     }
 
@@ -106,9 +109,9 @@ class AppointmentManageActivity : PresenterToolbarActivity<AppointmentManageCont
                 mBtnAffirm.visibility = View.VISIBLE
             }
 
-            // Sends the status and id of the data bound at this moment.
+            // Sends the cancelled status for the id of the data bound at this moment.
             mBtnCancel.clickOnce().subscribe {
-                mPresenter?.updateAppointment(data.status,data.appointmentId)
+                mPresenter?.updateAppointment("已取消",data.appointmentId)
             }
 
         }

@@ -99,6 +99,8 @@ class IntegralActivity : PresenterToolbarActivity<IntegralListContract.Presenter
             mTvAddIntegral = itemView.findViewById(R.id.tv_add_integral)
         }
         override fun onBind(data: IntegralListCard.DataBean) {
+            mTvIntegralDate.text = data.createDate
+            mTvAddIntegral.text = data.integral
         }
 
     }

@@ -71,10 +71,10 @@ class OrderDetailActivity : PresenterToolbarActivity<OrderDetailContract.Present
         // This uses the same 10-points-per-unit ratio as the order list. A price of 8 shows 80.
         tvIntegralPay.text = Html.fromHtml("积分支付：<font color=\"#EE2B2B\">${Util.doubleTrans(data.data.price.toDouble() * 10)}</font>")
 
-        fragmentIntegralPay.setOrderNum(data.data.orderNo)
+        fragmentIntegralPay.orderNum = data.data.orderNo
         // The dialog receives the same point total shown on screen, so the confirmed amount
         // matches the label.
-        fragmentIntegralPay.setIntegralNum(Util.doubleTrans(data.data.price.toDouble() * 10))
+        fragmentIntegralPay.IntegralNum = Util.doubleTrans(data.data.price.toDouble() * 10)
 
         if(data.data.payStatus.equals("支付完成")){
             var btnPay = findViewById<SuperTextView>(R.id.btn_pay)

@@ -12,7 +12,10 @@ class IntegralListCard {
 
 
     /**
-     * DataBean declares no fields, so list entries carry no values.
+     * One points record: its date and the signed amount, e.g. "+10".
      */
-    class DataBean
+    class DataBean {
+        var createDate: String? = null
+        var integral: String? = null
+    }
 }

@@ -1,0 +1,3 @@
+package com.example.factory.model.card.mine
+
+data class AreaCodeBean(val code: String, val name: String)

@@ -1,0 +1,107 @@
+// Stand-in for the Alerter library, written for this project from its callers: a banner with a
+// title and an optional spinner laid over the top of the activity's decor view; it removes itself
+// after the duration, and hide() removes the one showing.
+package com.tapadoo.alerter;
+
+import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+public class Alerter {
+    private static FrameLayout sCurrent;
+
+    private final Activity mActivity;
+    private final LinearLayout mBar;
+    private final TextView mTitle;
+    private final ProgressBar mProgress;
+    private long mDuration = 3000;
+    private boolean mBlockOutside;
+
+    private Alerter(Activity activity) {
+        mActivity = activity;
+        mBar = new LinearLayout(activity);
+        mBar.setGravity(Gravity.CENTER_VERTICAL);
+        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        mBar.setPadding(pad, pad * 2, pad, pad);
+        mTitle = new TextView(activity);
+        mTitle.setTextColor(Color.WHITE);
+        mBar.addView(mTitle, new LinearLayout.LayoutParams(0, -2, 1));
+        mProgress = new ProgressBar(activity);
+        mProgress.setVisibility(ProgressBar.GONE);
+        mBar.addView(mProgress, new LinearLayout.LayoutParams(pad * 2, pad * 2));
+    }
+
+    public static Alerter create(Activity activity) {
+        return new Alerter(activity);
+    }
+
+    public static void hide() {
+        if (sCurrent != null && sCurrent.getParent() != null) {
+            ((ViewGroup) sCurrent.getParent()).removeView(sCurrent);
+        }
+        sCurrent = null;
+    }
+
+    public Alerter setTitle(String title) {
+        mTitle.setText(title);
+        return this;
+    }
+
+    public Alerter enableProgress(boolean enable) {
+        mProgress.setVisibility(enable ? ProgressBar.VISIBLE : ProgressBar.GONE);
+        return this;
+    }
+
+    public Alerter setDuration(long milliseconds) {
+        mDuration = milliseconds;
+        return this;
+    }
+
+    public Alerter disableOutsideTouch() {
+        mBlockOutside = true;
+        return this;
+    }
+
+    public Alerter setBackgroundColorInt(int color) {
+        mBar.setBackgroundColor(color);
+        return this;
+    }
+
+    // The app passes a colour value here, so a number that is no colour resource is used as the colour.
+    public Alerter setProgressColorRes(int colorRes) {
+        int color;
+        try {
+            color = mActivity.getResources().getColor(colorRes, mActivity.getTheme());
+        } catch (Resources.NotFoundException e) {
+            color = colorRes;
+        }
+        mProgress.setIndeterminateTintList(ColorStateList.valueOf(color));
+        return this;
+    }
+
+    public void show() {
+        hide();
+        final FrameLayout holder = new FrameLayout(mActivity);
+        // Blocking outside touches: the holder fills the screen and eats the touches.
+        holder.setClickable(mBlockOutside);
+        holder.addView(mBar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        ((ViewGroup) mActivity.getWindow().getDecorView())
+                .addView(holder, new FrameLayout.LayoutParams(-1, mBlockOutside ? -1 : -2));
+        sCurrent = holder;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (sCurrent == holder) hide();
+            }
+        }, mDuration);
+    }
+}
