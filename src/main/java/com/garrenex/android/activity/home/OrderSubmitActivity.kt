@@ -51,6 +51,7 @@ class OrderSubmitActivity : PresenterToolbarActivity<SubmitOrderContract.Present
         btn_submit.clickOnce().subscribe {
             mModel.servicesId = servicesID
             mModel.isNeedInvoice = isNeedInvoice
+            if (isNeedInvoice == "是") { mModel.title = edit_company_name.text.toString(); mModel.taxNo = edit_ird_num.text.toString() }
             mModel.paymentType = paymentType
             mModel.orderAmount = order_price
             mModel.remark = edit_remark.text.toString()
