@@ -44,6 +44,7 @@ class OrderSubmitActivity : PresenterToolbarActivity<SubmitOrderContract.Present
         val servicesID = intent.getStringExtra("servicesID")
 
         order_price = intent.getStringExtra("price")
+        tv_price.text = order_price + " RMB"
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         rgPayType.setOnCheckedChangeListener(this)
