@@ -86,6 +86,6 @@ fun getDateAfterDays(startDate: Date, days: Int): String {
     // 5 gives 02-04.
     calendar[Calendar.DATE] = calendar[Calendar.DATE] + days //日期向后推days天
 
-    val result = dateFormat.format(dateFormat.parse(dateFormat.format(calendar.time)))
+    val result = dateFormat.format(calendar.time)
     return result
 }

@@ -67,7 +67,7 @@ class IntegralActivity : PresenterToolbarActivity<IntegralListContract.Presenter
             positiveButton(android.R.string.yes) {
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still
                 // places the call, so no call permission is needed.
-                val mIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$4000000000"))
+                val mIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"))
                 startActivity(mIntent)
             }
             // An empty handler still dismisses the dialog.
