@@ -15,7 +15,6 @@ import android.widget.TextView
 import com.example.common.Common
 import com.example.factory.helper.MineHelper
 import com.example.factory.model.api.LoginModel
-import com.example.factory.model.api.RegisterModel
 import com.example.factory.model.api.SaveInfoModel
 import com.example.factory.model.card.mine.LogoutCard
 import com.example.factory.model.card.mine.UserInfoCard
@@ -37,7 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import sst.zxy.common.factory.data.DataSource
+import com.garrenex.android.Backend.call
+import com.garrenex.android.Backend.newPhone
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -236,29 +236,10 @@ class AccountTest {
         assertEquals(false, edit.isFinishing)
     }
 
-    private fun newPhone() = "139%08d".format((System.nanoTime() / 1000 + n++) % 100000000)
-
-    /** A new account registered through the app's own helpers; returns its phone. */
-    private fun account(): String {
-        val phone = newPhone()
-        call<LogoutCard> { MineHelper.getAuthCode("0086$phone", it) }
-        val code = Backend.smsCode("0086$phone")
-        assertEquals(0, call<LogoutCard> { MineHelper.register(RegisterModel(phone, PWD, code, "0086", "N$phone"), it) }.error)
-        return phone
-    }
+    private fun account() = Backend.account(password = PWD)
 
     private fun login(phone: String) {
-        Common.JSESSIONID = call<LogoutCard> { MineHelper.login(LoginModel(phone, PWD, "0", "", "0086"), it) }.data
-    }
-
-    private fun <T> call(start: (DataSource.Callback<T>) -> Any): T {
-        var result: T? = null
-        start(object : DataSource.Callback<T> {
-            override fun onDataLoaded(t: T) { result = t }
-            override fun onDataNotAvailable() {}
-        })
-        Backend.waitFor { result != null }
-        return result!!
+        Common.JSESSIONID = Backend.login(phone, PWD)
     }
 
     private fun <T : Activity> open(c: Class<T>, intent: Intent? = null): T =
@@ -323,6 +304,5 @@ class AccountTest {
 
     companion object {
         const val PWD = "abc123"
-        var n = 0
     }
 }

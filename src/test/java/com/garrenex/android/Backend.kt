@@ -2,7 +2,12 @@ package com.garrenex.android
 
 import android.os.Looper
 import com.example.common.Common
+import com.example.factory.helper.MineHelper
+import com.example.factory.model.api.LoginModel
+import com.example.factory.model.api.RegisterModel
+import com.example.factory.model.card.mine.LogoutCard
 import org.robolectric.Shadows.shadowOf
+import sst.zxy.common.factory.data.DataSource
 import stubserver.StubServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -37,6 +42,34 @@ object Backend {
         val text = synchronized(printed) { printed.toString("UTF-8") }
         return Regex("SMS to ${Regex.escape(phone)}: (\\d+)").findAll(text).last().groupValues[1]
     }
+
+    private var phones = 0
+
+    /** A new number for each account (the back end's state lasts the whole run). */
+    fun newPhone() = "139%08d".format((System.nanoTime() / 1000 + phones++) % 100000000)
+
+    /** Runs one of the app's helper calls and returns the card it calls back with. */
+    fun <T> call(start: (DataSource.Callback<T>) -> Any): T {
+        var result: T? = null
+        start(object : DataSource.Callback<T> {
+            override fun onDataLoaded(t: T) { result = t }
+            override fun onDataNotAvailable() {}
+        })
+        waitFor { result != null }
+        return result!!
+    }
+
+    /** A new account registered through the app's own helpers, with the code the SMS stand-in printed. */
+    fun account(phone: String = newPhone(), password: String = "pass1234", nick: String = "N$phone"): String {
+        call<LogoutCard> { MineHelper.getAuthCode("0086$phone", it) }
+        val code = smsCode("0086$phone")
+        check(call<LogoutCard> { MineHelper.register(RegisterModel(phone, password, code, "0086", nick), it) }.error == 0)
+        return phone
+    }
+
+    /** Logs the account in through the app's helpers; returns the session id. */
+    fun login(phone: String, password: String = "pass1234"): String =
+        call<LogoutCard> { MineHelper.login(LoginModel(phone, password, "0", "", "0086"), it) }.data
 
     /** Runs the main looper until the condition holds (the app's requests come back on it). */
     fun waitFor(condition: () -> Boolean) {

@@ -8,11 +8,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.common.Common
-import com.example.factory.helper.MineHelper
-import com.example.factory.model.api.LoginModel
-import com.example.factory.model.api.RegisterModel
 import com.example.factory.model.card.mine.CouponListCard
-import com.example.factory.model.card.mine.LogoutCard
 import com.garrenex.android.activity.home.ActiveActivity
 import com.garrenex.android.activity.home.WebDemoActivity
 import com.garrenex.android.activity.mine.CouponListActivity
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import sst.zxy.common.factory.data.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class CouponsAndPointsTest {
@@ -39,16 +34,7 @@ class CouponsAndPointsTest {
 
     /** Registers a new user and logs in through the app's helpers, keeping the session as LoginActivity does. */
     private fun login() {
-        val phone = "139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
-        var card: LogoutCard? = null
-        val back = object : DataSource.Callback<LogoutCard> {
-            override fun onDataLoaded(t: LogoutCard) { card = t }
-            override fun onDataNotAvailable() {}
-        }
-        fun call(request: () -> Unit): LogoutCard { card = null; request(); Backend.waitFor { card != null }; return card!! }
-        call { MineHelper.getAuthCode(phone, back) }
-        call { MineHelper.register(RegisterModel(phone, "secret1", Backend.smsCode(phone), "", "Ana"), back) }
-        Common.JSESSIONID = call { MineHelper.login(LoginModel(phone, "secret1", "0"), back) }.data
+        Common.JSESSIONID = Backend.login(Backend.account(nick = "Ana"))
         Common.loginType = "account"
     }
 

@@ -17,9 +17,7 @@ import com.example.common.Common
 import com.example.factory.helper.MainHelper
 import com.example.factory.helper.MineHelper
 import com.example.factory.model.api.AppointmentSubmitModel
-import com.example.factory.model.api.LoginModel
 import com.example.factory.model.api.OrderSubmitModel
-import com.example.factory.model.api.RegisterModel
 import com.example.factory.model.api.SaveInfoModel
 import com.example.factory.model.card.main.OrderSubmitCard
 import com.example.factory.model.card.mine.AppointmentManageCard
@@ -37,7 +35,6 @@ import com.garrenex.android.activity.mine.OrderActivity
 import com.garrenex.android.activity.mine.OrderDetailActivity
 import com.garrenex.android.activity.mine.ServiceRateActivity
 import com.google.android.material.tabs.TabLayout
-import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -49,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import sst.zxy.common.factory.data.DataSource
+import com.garrenex.android.Backend.call
 
 /** Jobs 12-18: service detail, submit order, booking, my appointments, my orders, order detail, service progress. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,22 +54,10 @@ class OrderBookingTest {
     @Before
     fun setUp() = Backend.reset()
 
-    private fun <T : Any> call(start: (DataSource.Callback<T>) -> Job): T {
-        var got: T? = null
-        start(object : DataSource.Callback<T> {
-            override fun onDataLoaded(t: T) { got = t }
-            override fun onDataNotAvailable() {}
-        })
-        Backend.waitFor { got != null }
-        return got!!
-    }
-
     /** A new user registered and logged in through the app's helpers (session kept as LoginActivity does). */
     private fun logIn(profile: Boolean = true) {
-        val phone = "13${System.currentTimeMillis() % 1000000000}${n++}"
-        call<LogoutCard> { MineHelper.getAuthCode(phone, it) }
-        call<LogoutCard> { MineHelper.register(RegisterModel(phone, "pass1234", Backend.smsCode(phone), "", "小王"), it) }
-        Common.JSESSIONID = call<LogoutCard> { MineHelper.login(LoginModel(phone, "pass1234", "0"), it) }.data
+        val phone = Backend.account(nick = "小王")
+        Common.JSESSIONID = Backend.login(phone)
         Common.loginType = "account"
         if (profile) assertEquals(0, call<LogoutCard> { MineHelper.saveInfo(SaveInfoModel(tel = phone, custName = "小王"), it) }.error)
     }
@@ -325,9 +310,5 @@ class OrderBookingTest {
         Backend.waitFor { list.adapter!!.itemCount == 9 }
         val items = rows(list).map { it.text(R.id.tv_service_rate) }
         assertEquals(listOf("1.形象设计", "2.顾问素质", "9.分析及解答"), listOf(items[0], items[1], items[8]))
-    }
-
-    companion object {
-        private var n = 0
     }
 }

@@ -14,8 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.example.factory.helper.MineHelper
-import com.example.factory.model.api.LoginModel
-import com.example.factory.model.api.RegisterModel
 import com.example.factory.model.card.mine.LogoutCard
 import com.example.common.utils.UpView
 import com.garrenex.android.activity.home.*
@@ -250,16 +248,7 @@ class TabsTest {
 
     /** Registers a new user and logs in through the app's helpers, storing the session as LoginActivity does. */
     private fun signIn(nick: String) {
-        val phone = "139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
-        var card: LogoutCard? = null
-        val back = object : DataSource.Callback<LogoutCard> {
-            override fun onDataLoaded(t: LogoutCard) { card = t }
-            override fun onDataNotAvailable() {}
-        }
-        fun call(request: () -> Unit): LogoutCard { card = null; request(); Backend.waitFor { card != null }; return card!! }
-        call { MineHelper.getAuthCode("0086$phone", back) }
-        assertEquals(0, call { MineHelper.register(RegisterModel(phone, "pw1234", Backend.smsCode("0086$phone"), "0086", nick), back) }.error)
-        val session = call { MineHelper.login(LoginModel(phone, "pw1234", "0", "", "0086"), back) }.data
+        val session = Backend.login(Backend.account(nick = nick))
         prefs("userInfo").edit().putString("JSESSIONID", session).putString("LoginType", "account").commit()
     }
 
