@@ -16,6 +16,7 @@ import com.example.common.Common
 import com.example.factory.helper.MineHelper
 import com.example.factory.model.api.LoginModel
 import com.example.factory.model.api.SaveInfoModel
+import com.example.factory.model.api.UpdatePasswordModel
 import com.example.factory.model.card.mine.LogoutCard
 import com.example.factory.model.card.mine.UserInfoCard
 import com.garrenex.android.activity.mine.BindPhoneActivity
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.garrenex.android.Backend.call
 import com.garrenex.android.Backend.newPhone
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +78,22 @@ class AccountTest {
         assertEquals(listOf(Common.JSESSIONID, "account", "account"),
             listOf(prefs.getString("JSESSIONID", ""), prefs.getString("LoginType", ""), Common.loginType))
         assertEquals("N$phone", call<UserInfoCard> { MineHelper.getUserInfo(it) }.data.nickName)
+    }
+
+    @Test
+    fun switchingBackToPasswordModeStopsTheCodeCountdownAndKeepsForgotPassword() {
+        val login = open(LoginActivity::class.java)
+        val type = login.text(R.id.tv_login_type)
+        val link = login.text(R.id.tv_find_pwd)
+        click(type)
+        login.edit(R.id.edit_phone).setText(account())
+        countdown(link)
+        click(type)
+        assertEquals(listOf("\u5fd8\u8bb0\u5bc6\u7801", true), listOf(link.text.toString(), link.isEnabled))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals("\u5fd8\u8bb0\u5bc6\u7801", link.text.toString())
+        click(link)
+        assertEquals("\u5fd8\u8bb0\u5bc6\u7801", shadowOf(login).nextStartedActivity.getStringExtra("title"))
     }
 
     @Test
@@ -181,6 +199,10 @@ class AccountTest {
         assertEquals("手机号码绑定成功", toastAfter(submit))
         assertEquals(MainActivity::class.java.name, shadowOf(bind).nextStartedActivity.component?.className)
         assertEquals(0, call<LogoutCard> { MineHelper.login(LoginModel(phone, PWD, "0", "", "0063"), it) }.error)
+        // the bound number resets its password as a registered one does
+        call<LogoutCard> { MineHelper.getAuthCode("0063$phone", it) }
+        assertEquals(0, call<LogoutCard> { MineHelper.updatePassword(UpdatePasswordModel(phone, "new789", Backend.smsCode("0063$phone")), it) }.error)
+        assertEquals(0, call<LogoutCard> { MineHelper.login(LoginModel(phone, "new789", "0", "", "0063"), it) }.error)
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.common.Common
 import com.example.factory.model.card.mine.CouponListCard
 import com.garrenex.android.activity.home.ActiveActivity
+import com.garrenex.android.activity.home.ServiceItemDetailActivity
 import com.garrenex.android.activity.home.WebDemoActivity
 import com.garrenex.android.activity.mine.CouponListActivity
 import com.garrenex.android.activity.mine.IntegralActivity
@@ -79,6 +80,13 @@ class CouponsAndPointsTest {
         assertEquals(listOf("12", "记账服务抵用券", "有效期：2024/1/1至2030/12/31", "立\n即\n使\n用"),
             listOf(R.id.tv_coupon_num, R.id.tv_coupon_name, R.id.tv_coupon_date, R.id.btn_coupon_use).map { text(cell, it) })
         assertEquals(R.mipmap.coupon_noused, shadowOf(cell.findViewById<View>(R.id.constraint).background).createdFromResId)
+        // the vertical use label shows whole, and opens the coupon's own service
+        val use = cell.findViewById<TextView>(R.id.btn_coupon_use)
+        assertEquals(4, use.layout.lineCount)
+        assertTrue(use.height - use.paddingTop - use.paddingBottom >= use.layout.height)
+        use.performClick()
+        val service = shadowOf(coupons).nextStartedActivity
+        assertEquals(ServiceItemDetailActivity::class.java.name to "1003", service.component?.className to service.getStringExtra("Service_ID"))
 
         // any other status is drawn as used
         @Suppress("UNCHECKED_CAST")

@@ -223,7 +223,7 @@ class OrderBookingTest {
     }
 
     @Test
-    fun myAppointmentsListTheBookingAndCancelShowsCancelledWithoutButtons() {
+    fun myAppointmentsListTheBookingConfirmShowsConfirmedAndCancelShowsCancelledWithoutButtons() {
         logIn()
         call<LogoutCard> { MainHelper.submitAppointment(AppointmentSubmitModel(true, "10022", "1011", "9:00-9:30", "2030-02-01", "带上护照"), it) }
         val a = open(AppointmentManageActivity::class.java)
@@ -233,7 +233,10 @@ class OrderBookingTest {
         assertEquals(listOf("商业咨询（30分钟）", "2030-02-01", "9:00-9:30", "待确认", "备注：带上护照", "李顾问"),
             listOf(R.id.tv_yy_name, R.id.tv_yy_date, R.id.tv_yy_time, R.id.tv_yy_state, R.id.tv_yy_remark, R.id.tv_gw_name).map { row.text(it) })
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.btn_cancel).visibility)
-        row.findViewById<View>(R.id.btn_cancel).performClick()
+        row.findViewById<View>(R.id.btn_affirm).performClick()
+        Backend.waitFor { rows(list).single().text(R.id.tv_yy_state) == "已确认" }
+        assertEquals(listOf(View.VISIBLE), listOf(R.id.btn_cancel, R.id.btn_affirm).map { rows(list).single().findViewById<View>(it).visibility }.distinct())
+        rows(list).single().findViewById<View>(R.id.btn_cancel).performClick()
         Backend.waitFor { rows(list).single().text(R.id.tv_yy_state) == "已取消" }
         assertEquals(listOf(View.GONE), listOf(R.id.btn_cancel, R.id.btn_affirm).map { rows(list).single().findViewById<View>(it).visibility }.distinct())
     }
@@ -244,7 +247,8 @@ class OrderBookingTest {
         val unpaid = order("1001", "微信支付")
         val paid = order("1004", "积分支付")
         call<LogoutCard> { MainHelper.IntegralPay(paid, it) }
-        val a = open(OrderActivity::class.java)
+        val controller = Robolectric.buildActivity(OrderActivity::class.java).setup()
+        val a = controller.get()
         val list = a.findViewById<RecyclerView>(R.id.recycler_order)
         val shown = { rows(list).map { it.text(R.id.tv_order_num) } }
         Backend.waitFor { list.adapter!!.itemCount == 2 }
@@ -257,6 +261,10 @@ class OrderBookingTest {
         val tabs = a.findViewById<TabLayout>(R.id.tab_order)
         tabs.getTabAt(1)!!.select()
         Backend.waitFor { shown() == listOf("订单号：$unpaid") }
+        // the unpaid row's pay button opens that row's own detail
+        rows(list)[0].findViewById<View>(R.id.btn_pay).performClick()
+        val pay = shadowOf(a).nextStartedActivity
+        assertEquals(listOf(OrderDetailActivity::class.java.name, unpaid), listOf(pay.component!!.className, pay.getStringExtra("orderId")))
         tabs.getTabAt(2)!!.select()
         Backend.waitFor { shown() == listOf("订单号：$paid") }
         tabs.getTabAt(3)!!.select()
@@ -272,6 +280,14 @@ class OrderBookingTest {
         val rate = shadowOf(a).nextStartedActivity
         assertEquals(ServiceRateActivity::class.java.name, rate.component!!.className)
         assertEquals(listOf(paid, "1", "66", "税务申报"), listOf("orderId", "orderNum", "orderPrice", "orderName").map { rate.getStringExtra(it) })
+
+        // back on the screen, the selected tab's list is loaded again
+        tabs.getTabAt(1)!!.select()
+        Backend.waitFor { shown() == listOf("订单号：$unpaid") }
+        controller.pause()
+        val later = order("1009", "微信支付")
+        controller.resume()
+        Backend.waitFor { shown() == listOf("订单号：$later", "订单号：$unpaid") }
     }
 
     @Test
@@ -291,6 +307,9 @@ class OrderBookingTest {
         dialog.findViewById<View>(R.id.stv_affirm_pay).performClick()
         Backend.waitFor { a.text(R.id.tv_order_state) == "订单状态：支付完成" }
         assertEquals(View.GONE, a.findViewById<View>(R.id.btn_pay).visibility)
+        // the order shown is the one paid, and no other was made
+        assertEquals(listOf(no), call<OrderCard> { MineHelper.getOrderAll(it) }.data.map { it.orderNo })
+        assertEquals("支付完成", detail(no).payStatus)
 
         val w = open(OrderDetailActivity::class.java, "orderId" to order("1002", "微信支付"))
         Backend.waitFor { w.text(R.id.tv_pay_type) == "支付方式：微信支付" }
@@ -298,6 +317,7 @@ class OrderBookingTest {
         Backend.waitFor { toast() == "未安装微信" }
         assertEquals("订单状态：待支付", w.text(R.id.tv_order_state))
         assertEquals(View.VISIBLE, w.findViewById<View>(R.id.btn_pay).visibility)
+        assertEquals(2, call<OrderCard> { MineHelper.getOrderAll(it) }.data.size)
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.garrenex.android
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -64,6 +66,8 @@ class TabsTest {
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun View.texts(): List<TextView> = if (this is TextView) listOf(this)
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
     private fun android.app.Activity.opened(view: View): Intent {
         idle(); view.performClick(); idle()
         return shadowOf(this).nextStartedActivity
@@ -89,11 +93,19 @@ class TabsTest {
         val main = start().get()
         val nav = main.findViewById<BottomNavigationView>(R.id.navigation)
         assertTrue(main.shown() is MainFragment)
+        val (checked, unchecked) = main.getColor(R.color.nav_checked) to main.getColor(R.color.text_grey)
+        assertNotEquals(Color.WHITE, checked)
         for ((id, cls) in listOf(R.id.action_classify to ClassifyFragment::class.java, R.id.action_life to LifeFragment::class.java,
                 R.id.action_mine to MineFragment::class.java, R.id.action_main to MainFragment::class.java)) {
             main.tab(id)
             assertEquals(cls, main.shown()!!.javaClass)
             assertEquals(id, nav.selectedItemId)
+            // each item's shown label: the selected one in the checked colour, the others in the unchecked one
+            for (i in 0 until 4) {
+                val item = nav.menu.getItem(i)
+                val label = nav.texts().single { it.text.toString() == item.title.toString() && it.visibility == View.VISIBLE }
+                assertEquals(if (item.itemId == id) checked else unchecked, label.currentTextColor)
+            }
         }
         val more = rows(main.findViewById(R.id.recycler), 10)[0] as TextView
         assertEquals("更多", more.text.toString())
@@ -163,9 +175,11 @@ class TabsTest {
                 "content" to "我们的保姆与保洁人员均已完成技能培训并持证上岗。")
 
         Backend.waitFor { main.findViewById<View>(R.id.btn_sy).visibility == View.VISIBLE }
-        assertEquals("家政优惠", main.findViewById<View>(R.id.container).text(R.id.text_jjyh_name))
-        assertEquals("商业注册", main.findViewById<View>(R.id.container).text(R.id.text_sy_name))
-        main.opened(main.findViewById(R.id.btn_jjyh)).of(ActiveActivity::class.java)
+        // each middle slot's button opens the coupon that the slot shows
+        assertEquals("记账服务抵用券", main.findViewById<View>(R.id.container).text(R.id.text_jjyh_name))
+        assertEquals("签证咨询优惠", main.findViewById<View>(R.id.container).text(R.id.text_sy_name))
+        main.opened(main.findViewById(R.id.btn_jjyh)).of(ActiveActivity::class.java, "title" to "记账服务抵用券", "couponId" to "21", "buttonState" to "receive")
+        main.opened(main.findViewById(R.id.btn_sy)).of(ActiveActivity::class.java, "title" to "签证咨询优惠", "couponId" to "22", "buttonState" to "consult")
 
         val strip = rows(main.findViewById(R.id.recycler_tsfw), 3)
         assertEquals(listOf("一站式公司注册", "签证全程代办", "安心家政"), strip.map { it.text(R.id.text_tsfw_name) })

@@ -113,6 +113,9 @@ class AppointmentManageActivity : PresenterToolbarActivity<AppointmentManageCont
             mBtnCancel.clickOnce().subscribe {
                 mPresenter?.updateAppointment("已取消",data.appointmentId)
             }
+            mBtnAffirm.clickOnce().subscribe {
+                mPresenter?.updateAppointment("已确认",data.appointmentId)
+            }
 
         }
     }

@@ -13,9 +13,12 @@ import com.example.common.utils.toastInfo
 import com.example.common.widget.recycler.RecyclerAdapter
 import com.example.factory.model.card.mine.CouponListCard
 import com.garrenex.android.R
+import com.garrenex.android.activity.home.ServiceItemDetailActivity
 import com.garrenex.android.helper.Util
 
 import kotlinx.android.synthetic.main.activity_coupon_list.*
+
+import org.jetbrains.anko.startActivity
 
 import sst.zxy.factory.presenter.main.CouponListContract
 import sst.zxy.factory.presenter.main.CouponListPresenter
@@ -73,9 +76,9 @@ class CouponListActivity : PresenterToolbarActivity<CouponListContract.Presenter
                 mTvCouponName.setTextColor(Color.parseColor("#333333"))
                 mTvCouponSurplus.setTextColor(Color.parseColor("#F75C5C"))
                 mView.setBackgroundResource(R.mipmap.coupon_noused)
-                // The click is subscribed but does nothing yet
+                // Opens the coupon's own service
                 mBtnCouponUse.clickOnce().subscribe {
-
+                    startActivity<ServiceItemDetailActivity>("Service_ID" to data.servicesId)
                 }
             }else{
                 // Every status other than "unused", including unknown ones, gets the used style.

@@ -79,7 +79,10 @@ class LoginActivity : PresenterActivity<LoginContract.Presenter>(),LoginContract
         // 登录类型选择
         tv_login_type.clickOnce().subscribe {
             // The toggle's own label is the state. loginType and the tv_find_pwd label are
-            // switched together, and the login and find-password handlers read them back.
+            // switched together, and the login and find-password handlers read them back. A running
+            // code countdown stops, so the link is enabled with the label set here.
+            mJob?.cancel()
+            tv_find_pwd.isEnabled = true
             if( tv_login_type.text.toString() == "\u8d26\u53f7\u767b\u5f55"){
                 loginType = "0"
                 tv_find_pwd.text = "\u5fd8\u8bb0\u5bc6\u7801"

@@ -158,6 +158,9 @@ class OrderActivity : PresenterToolbarActivity<OrderContract.Presenter>(), Order
                 }
             }else{
                 mBtnPay.text = "立即付款"
+                mBtnPay.clickOnce().subscribe {
+                    startActivity<OrderDetailActivity>("orderId" to data.orderNo)
+                }
             }
             itemView.clickOnce().subscribe {
                 startActivity<OrderDetailActivity>("orderId" to data.orderNo)
@@ -170,15 +173,15 @@ class OrderActivity : PresenterToolbarActivity<OrderContract.Presenter>(), Order
         return R.layout.activity_order
     }
     /**
-     * The full list is reloaded on every resume, so status changes made in the detail screen show
-     * up on return.
+     * The selected tab's list is reloaded on every resume, so status changes made in the detail
+     * screen show up on return.
      */
     override fun onResume() {
         super.onResume()
 
         initPresenter()
 
-        mPresenter?.getOrderAll()
+        if (mType.isEmpty()) mPresenter?.getOrderAll() else mPresenter?.getOrderType(mType)
     }
 
     override fun onDestroy() {
