@@ -1,8 +1,10 @@
 // Stand-in for the AgentWeb library, written for this project from its callers: a real WebView
-// (JavaScript on, links open inside it, a thin progress bar on top) put into the given parent.
+// (JavaScript on, links open inside it, a thin progress bar on top while a page loads, the given
+// WebChromeClient) put into the given parent.
 package com.just.agentweb;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,23 +31,30 @@ public class AgentWeb {
 
     private final WebView mWebView;
 
-    private AgentWeb(Activity activity, ViewGroup parent, ViewGroup.LayoutParams params, boolean indicator) {
+    private AgentWeb(Activity activity, ViewGroup parent, ViewGroup.LayoutParams params, boolean indicator,
+                     WebChromeClient chromeClient) {
         FrameLayout frame = new FrameLayout(activity);
         mWebView = new WebView(activity);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
         frame.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        final ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        bar.setIndeterminate(true);
+        bar.setVisibility(View.GONE);
         if (indicator) {
-            final ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             frame.addView(bar, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
-            mWebView.setWebChromeClient(new WebChromeClient() {
-                @Override
-                public void onProgressChanged(WebView view, int newProgress) {
-                    bar.setProgress(newProgress);
-                    bar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
-                }
-            });
         }
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                bar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                bar.setVisibility(View.GONE);
+            }
+        });
+        if (chromeClient != null) mWebView.setWebChromeClient(chromeClient);
         parent.addView(frame, params);
     }
 
@@ -58,6 +67,7 @@ public class AgentWeb {
         private ViewGroup mParent;
         private ViewGroup.LayoutParams mParams;
         private boolean mIndicator;
+        private WebChromeClient mChromeClient;
         private AgentWeb mAgentWeb;
 
         Builder(Activity activity) {
@@ -75,8 +85,13 @@ public class AgentWeb {
             return this;
         }
 
+        public Builder setWebChromeClient(WebChromeClient chromeClient) {
+            mChromeClient = chromeClient;
+            return this;
+        }
+
         public Builder createAgentWeb() {
-            mAgentWeb = new AgentWeb(mActivity, mParent, mParams, mIndicator);
+            mAgentWeb = new AgentWeb(mActivity, mParent, mParams, mIndicator, mChromeClient);
             return this;
         }
 

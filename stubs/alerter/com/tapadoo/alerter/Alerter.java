@@ -5,7 +5,6 @@ package com.tapadoo.alerter;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -76,14 +75,7 @@ public class Alerter {
         return this;
     }
 
-    // The app passes a colour value here, so a number that is no colour resource is used as the colour.
-    public Alerter setProgressColorRes(int colorRes) {
-        int color;
-        try {
-            color = mActivity.getResources().getColor(colorRes, mActivity.getTheme());
-        } catch (Resources.NotFoundException e) {
-            color = colorRes;
-        }
+    public Alerter setProgressColorInt(int color) {
         mProgress.setIndeterminateTintList(ColorStateList.valueOf(color));
         return this;
     }

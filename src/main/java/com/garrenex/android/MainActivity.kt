@@ -41,7 +41,7 @@ class MainActivity : Activity(),NavHelper.onTabChangedListener<String>, BottomNa
         val responseInfo = pref.getString("responseInfo", "")
         val JSESSIONID = pref.getString("JSESSIONID", "")
         val LoginType = pref.getString("LoginType", "")
-        Log.e("hhhhhhhhh",JSESSIONID+"    "+LoginType)
+        Log.e("hhhhhhhhh",(if (JSESSIONID.isNotEmpty()) "JSESSIONID set" else "JSESSIONID empty")+"    "+LoginType)
         // Both keys default to an empty string, so the session is copied into Common only after a
         // stored login.
         if(JSESSIONID.isNotEmpty()) {

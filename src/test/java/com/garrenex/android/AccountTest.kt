@@ -112,7 +112,7 @@ class AccountTest {
         login.edit(R.id.edit_phone).setText("")
         assertEquals("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801", toastAfter(login.text(R.id.tv_find_pwd)))
         click(type)
-        assertEquals(listOf("\u9a8c\u8bc1\u7801\u767b\u5f55", "\u5fd8\u8bb0\u5bc6\u7801", "\u8bf7\u8f93\u5165\u5bc6\u7801", InputType.TYPE_TEXT_VARIATION_PASSWORD),
+        assertEquals(listOf("\u9a8c\u8bc1\u7801\u767b\u5f55", "\u5fd8\u8bb0\u5bc6\u7801", "\u8bf7\u8f93\u5165\u5bc6\u7801", InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD),
             listOf(type.text.toString(), login.text(R.id.tv_find_pwd).text.toString(), pwd.hint.toString(), pwd.inputType))
         assertEquals("未安装微信", toastAfter(login.text(R.id.btn_login_wechat)))
         assertEquals(listOf(false, ""), listOf(login.isFinishing, Common.JSESSIONID))

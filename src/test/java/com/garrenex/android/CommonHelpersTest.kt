@@ -3,6 +3,7 @@ package com.garrenex.android
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -15,8 +16,10 @@ import com.example.common.utils.getDateAfterDays
 import com.example.common.utils.getDayOfWeek
 import com.example.common.utils.getWeek
 import com.example.common.utils.getWeekDates
+import com.example.common.utils.isInstallByread
 import com.example.common.utils.isNetworkConnected
 import com.example.common.utils.toBytesBase64
+import com.example.factory.persistence.Account
 import com.garrenex.android.activity.mine.ContactWeActivity
 import com.garrenex.android.helper.Util
 import org.junit.Assert.assertEquals
@@ -86,5 +89,24 @@ class CommonHelpersTest {
         assertEquals(false, context.isNetworkConnected())
         cm.setActiveNetworkInfo(null)
         assertEquals(false, context.isNetworkConnected())
+    }
+
+    @Test
+    fun anInstalledAppIsFoundByItsPackageName() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.maps" })
+        assertEquals(true to false, context.isInstallByread("com.example.maps") to context.isInstallByread("com.example.absent"))
+    }
+
+    @Test
+    fun aTokenSetThroughAccountsSettersOutlivesARestartUntilLogout() {
+        val context = RuntimeEnvironment.getApplication()
+        Account.setTokenType("Bearer")
+        Account.setAccessToken("t1")
+        Account.load(context) // what the next start reads
+        assertEquals(true to "Bearer t1", Account.isLogin() to Account.getToken())
+        Account.loginOut(context)
+        Account.load(context)
+        assertEquals(false, Account.isLogin())
     }
 }

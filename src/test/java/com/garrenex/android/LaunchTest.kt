@@ -19,7 +19,8 @@ class LaunchTest {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(true, launch.isFinishing)
-        return shadowOf(launch).nextStartedActivity?.component?.className
+        // one screen is opened, when the splash ends
+        return shadowOf(launch).nextStartedActivity?.component?.className.also { assertEquals(null, shadowOf(launch).nextStartedActivity) }
     }
 
     @Test

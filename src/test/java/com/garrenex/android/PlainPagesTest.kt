@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.garrenex.android.activity.home.FeatureServiceActivity
 import com.garrenex.android.activity.home.NewsActivity
 import com.garrenex.android.activity.home.RentalCarActivity
 import com.garrenex.android.activity.home.WebDemoActivity
+import com.garrenex.android.activity.home.WebviewActivity
 import com.garrenex.android.activity.mine.AgreementActivity
 import com.garrenex.android.activity.mine.CommonIssueActivity
 import com.garrenex.android.activity.mine.ContactWeActivity
@@ -63,6 +65,14 @@ class PlainPagesTest {
         assertEquals(1, shadowOf(web).goBackInvocations)
         (shadowOf(web).getJavascriptInterface("android") as WebDemoActivity.JsInterface).closePage()
         assertEquals(true, page.isFinishing)
+    }
+
+    @Test
+    fun webviewPageLoadsItsUrlAndLetsNoPlainHttpContentIntoIt() {
+        val page = open(WebviewActivity::class.java, "web_url" to "https://page.example/a.html", "title" to "页面")
+        val web = page.findViewById<WebView>(R.id.mWebView)
+        assertEquals("https://page.example/a.html", shadowOf(web).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.example.factory.helper.MineHelper
+import com.example.factory.model.card.main.HomeCouponCard
 import com.example.factory.model.card.mine.LogoutCard
 import com.example.common.utils.UpView
 import com.garrenex.android.activity.home.*
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import sst.zxy.common.factory.data.DataSource
 import java.time.Duration
@@ -180,6 +182,10 @@ class TabsTest {
         assertEquals("签证咨询优惠", main.findViewById<View>(R.id.container).text(R.id.text_sy_name))
         main.opened(main.findViewById(R.id.btn_jjyh)).of(ActiveActivity::class.java, "title" to "记账服务抵用券", "couponId" to "21", "buttonState" to "receive")
         main.opened(main.findViewById(R.id.btn_sy)).of(ActiveActivity::class.java, "title" to "签证咨询优惠", "couponId" to "22", "buttonState" to "consult")
+        (main.shown() as MainFragment).onGetCouponSuccess(HomeCouponCard().apply {
+            data = mutableListOf("31", "32").map { id -> HomeCouponCard.DataBean().apply { couponId = id; couponTitle = "券$id" } }.toMutableList()
+        })
+        main.opened(main.findViewById(R.id.btn_sy)).of(ActiveActivity::class.java, "title" to "券32", "couponId" to "32")
 
         val strip = rows(main.findViewById(R.id.recycler_tsfw), 3)
         assertEquals(listOf("一站式公司注册", "签证全程代办", "安心家政"), strip.map { it.text(R.id.text_tsfw_name) })
@@ -261,9 +267,10 @@ class TabsTest {
             R.id.tv_invoice to InvoiceActivity::class.java)
 
     /** Registers a new user and logs in through the app's helpers, storing the session as LoginActivity does. */
-    private fun signIn(nick: String) {
+    private fun signIn(nick: String): String {
         val session = Backend.login(Backend.account(nick = nick))
         prefs("userInfo").edit().putString("JSESSIONID", session).putString("LoginType", "account").commit()
+        return session
     }
 
     @Test
@@ -279,8 +286,9 @@ class TabsTest {
 
     @Test
     fun mineShowsTheUserOpensEntriesAndLogoutClearsTheSession() {
-        signIn("小明")
+        val session = signIn("小明")
         val main = start().get()
+        assertTrue(ShadowLog.getLogs().none { session in (it.msg ?: "") })
         val root = main.tab(R.id.action_mine)
         Backend.waitFor { root.text(R.id.tv_name) == "小明" }
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tv_name).visibility)
@@ -296,6 +304,7 @@ class TabsTest {
         assertTrue(prefs("userInfo").all.isEmpty())
         Thread.sleep(1000) // clickOnce lets one click a second through
         main.opened(root.findViewById(R.id.tv_order)).of(LoginActivity::class.java)
+        main.opened(root.findViewById(R.id.integral_num)).of(LoginActivity::class.java)
     }
 
     @Test

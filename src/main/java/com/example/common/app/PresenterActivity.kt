@@ -42,7 +42,7 @@ abstract class PresenterActivity<Presenter:BaseContract.Presenter>:Activity(),Ba
             .setTitle("操作正在进行 :)")
             .enableProgress(true).setDuration(10000).disableOutsideTouch()
             .setBackgroundColorInt(Color.parseColor("#773ADF"))
-            .setProgressColorRes(Color.parseColor("#530B0B"))
+            .setProgressColorInt(Color.parseColor("#530B0B"))
             .show()
     }
 

@@ -27,9 +27,12 @@ open class CompressPicUtil(val view: View?) : OnCompressListener {
     }
 
     /**
-     * Only a toast is shown here; onError does not change the view's enabled state.
+     * A toast is shown and the view is enabled again, so the user can submit once more.
      */
     override fun onError(e: Throwable?) {
+        if (view != null) {
+            view.isEnabled = true
+        }
         toastInfo(Application.getInstance(), "图片压缩失败")
     }
 

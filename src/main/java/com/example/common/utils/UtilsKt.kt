@@ -3,6 +3,7 @@ package com.example.common.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -99,7 +100,7 @@ fun Context.openGaoDeMap(name: String, lat: String, lon: String) {
 }
 
 fun Context.isInstallByread( packageName: String): Boolean {
-    return File("/data/data/$packageName").exists();
+    return try { packageManager.getPackageInfo(packageName, 0); true } catch (e: PackageManager.NameNotFoundException) { false }
 }
 
 fun Context.call(tel: String) {

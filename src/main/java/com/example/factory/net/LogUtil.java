@@ -41,7 +41,7 @@ public class LogUtil {
 
             }
         } else {
-            e(tag, msg);
+            Log.i(tag, msg);
         }
     }
 }

@@ -69,6 +69,9 @@ public class Account {
                 .putInt(KEY_NUMBER_ID, numberId)
                 .putString(KEY_SHOP_UUID, shopUuid)
                 .putString(KEY_SHOP_ID, shopId)
+                .putString(KEY_LAT_ID, latId)
+                .putString(KEY_LON_ID, lonId)
+                .putString(KEY_ADDRESS_ID, addressid)
                 .putString(KEY_ORDER_SN, order_sn)
                 .putString(KEY_PROVINCE, province)
                 .putString(KEY_CITY, city)
@@ -93,6 +96,7 @@ public class Account {
         shopId = sp.getString(KEY_SHOP_ID, "");
         latId = sp.getString(KEY_LAT_ID, "");
         lonId = sp.getString(KEY_LON_ID, "");
+        addressid = sp.getString(KEY_ADDRESS_ID, "");
         order_sn = sp.getString(KEY_ORDER_SN, "");
         province=sp.getString(KEY_PROVINCE, "");
         city=sp.getString(KEY_CITY, "");
@@ -124,6 +128,7 @@ public class Account {
 
     public static void setTokenType(String tokenType) {
         Account.tokenType = tokenType;
+        save(Factory.app());
     }
 
     public static int getExpiresIn() {
@@ -132,6 +137,7 @@ public class Account {
 
     public static void setExpiresIn(int expiresIn) {
         Account.expiresIn = expiresIn;
+        save(Factory.app());
     }
 
     public static String getAccessToken() {
@@ -140,6 +146,7 @@ public class Account {
 
     public static void setAccessToken(String accessToken) {
         Account.accessToken = accessToken;
+        save(Factory.app());
     }
 
     public static String getRefreshToken() {
@@ -148,6 +155,7 @@ public class Account {
 
     public static void setRefreshToken(String refreshToken) {
         Account.refreshToken = refreshToken;
+        save(Factory.app());
     }
 
     public static int getNumberId() {
@@ -248,6 +256,7 @@ public class Account {
         // 清空缓存
         tokenType = "";
         accessToken = "";
+        load(context);
 
     }
 }

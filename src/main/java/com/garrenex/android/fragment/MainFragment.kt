@@ -407,21 +407,21 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
                 btn_sy.visibility = View.VISIBLE
                 btn_jjyh.clickOnce().subscribe {
 
-                    startActivity<ActiveActivity>("content" to bannerData.data[0].couponRemark,
-                            "title" to bannerData.data[0].couponTitle,
-                            "hint" to bannerData.data[0].briefIntroduction,
-                            "couponId" to bannerData.data[0].couponId,
-                            "servicesId" to bannerData.data[0].servicesId,
-                            "buttonState" to bannerData.data[0].buttonState)
+                    startActivity<ActiveActivity>("content" to card.data[0].couponRemark,
+                            "title" to card.data[0].couponTitle,
+                            "hint" to card.data[0].briefIntroduction,
+                            "couponId" to card.data[0].couponId,
+                            "servicesId" to card.data[0].servicesId,
+                            "buttonState" to card.data[0].buttonState)
                 }
                 btn_sy.clickOnce().subscribe {
 
-                    startActivity<ActiveActivity>("content" to bannerData.data[1].couponRemark,
-                            "title" to bannerData.data[1].couponTitle,
-                            "hint" to bannerData.data[1].briefIntroduction,
-                            "couponId" to bannerData.data[1].couponId,
-                            "servicesId" to bannerData.data[1].servicesId,
-                            "buttonState" to bannerData.data[1].buttonState)
+                    startActivity<ActiveActivity>("content" to card.data[1].couponRemark,
+                            "title" to card.data[1].couponTitle,
+                            "hint" to card.data[1].briefIntroduction,
+                            "couponId" to card.data[1].couponId,
+                            "servicesId" to card.data[1].servicesId,
+                            "buttonState" to card.data[1].buttonState)
                 }
 
 
@@ -432,12 +432,12 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
                 btn_jjyh.visibility = View.VISIBLE
                 btn_jjyh.clickOnce().subscribe {
 
-                    startActivity<ActiveActivity>("content" to bannerData.data[0].couponRemark,
-                            "title" to bannerData.data[0].couponTitle,
-                            "hint" to bannerData.data[0].briefIntroduction,
-                            "couponId" to bannerData.data[0].couponId,
-                            "servicesId" to bannerData.data[0].servicesId,
-                            "buttonState" to bannerData.data[0].buttonState)
+                    startActivity<ActiveActivity>("content" to card.data[0].couponRemark,
+                            "title" to card.data[0].couponTitle,
+                            "hint" to card.data[0].briefIntroduction,
+                            "couponId" to card.data[0].couponId,
+                            "servicesId" to card.data[0].servicesId,
+                            "buttonState" to card.data[0].buttonState)
                 }
             }
 

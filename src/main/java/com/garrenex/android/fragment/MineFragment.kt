@@ -116,12 +116,17 @@ class MineFragment : PresenterFragment<MineContract.Presenter>(), MineContract.V
             integral_num.clickOnce()
                 .subscribe {
                     // The points value passed on is the one from this response, not whatever the
-                    // label shows later.
-                    startActivity<IntegralActivity>("IntegralNum" to data.data.jiFen)
+                    // label shows later. After a logout or an ended session it asks for login.
+                    if (isLogin)
+                        startActivity<IntegralActivity>("IntegralNum" to data.data.jiFen)
+                    else
+                        startActivity<LoginActivity>()
                 }
         } else if (data.error == 10020) {
             // Reset to the logged-out state
             isLogin = false
+            info_num.text = "0"
+            integral_num.text = "0"
             tv_login.text = "暂未登录"
             tv_login.visibility = View.VISIBLE
             tv_name.visibility = View.GONE

@@ -83,7 +83,8 @@ class AppointmentActivity : PresenterToolbarActivity<AppointmentContract.Present
         mList.add(TypeBean("12", "15:30-16:00"))
         mList.add(TypeBean("13", "16:00-16:30"))
         mList.add(TypeBean("14", "16:30-17:00"))
-        mList.add(TypeBean("15", "17:30-18:00"))
+        mList.add(TypeBean("15", "17:00-17:30"))
+        mList.add(TypeBean("16", "17:30-18:00"))
 
         // 预约时间段选择
         tv_sel_time.clickOnce().subscribe {

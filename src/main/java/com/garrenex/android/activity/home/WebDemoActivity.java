@@ -58,6 +58,7 @@ public class WebDemoActivity extends ToolbarActivity {
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(webView_container, new LinearLayout.LayoutParams(-1,-1))
                 .useDefaultIndicator()
+                .setWebChromeClient(webChromeClient)
                 .createAgentWeb()
                 .ready()
                 .go(web_url);

@@ -50,7 +50,7 @@ class WebviewActivity : ToolbarActivity() {
 
         // mixedContentMode only exists from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         //支持js
@@ -87,7 +87,7 @@ class WebviewActivity : ToolbarActivity() {
             // Refuse pages whose certificate could not be verified
             handler!!.cancel()
             if (Build.VERSION.SDK_INT >= 21) {
-                mWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
     }

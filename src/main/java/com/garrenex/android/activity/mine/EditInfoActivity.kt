@@ -213,7 +213,7 @@ class EditInfoActivity : PresenterToolbarActivity<SaveInfoContract.Presenter>(),
                     if (error == "0") {
                         mJob = sendMsg(btn_get_code)
                     } else {
-                        toastInfo(this@EditInfoActivity, msg)
+                        runOnUiThread { toastInfo(this@EditInfoActivity, msg) }
                     }
 
                     Log.d("UPDATE", "memberId: $content")
@@ -267,7 +267,7 @@ class EditInfoActivity : PresenterToolbarActivity<SaveInfoContract.Presenter>(),
                     if (error == "0") {
                         mPresenter?.saveInfo(mModel)
                     } else {
-                        Toast.makeText(this@EditInfoActivity, msg, Toast.LENGTH_SHORT).show()
+                        runOnUiThread { Toast.makeText(this@EditInfoActivity, msg, Toast.LENGTH_SHORT).show() }
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -89,7 +89,7 @@ class LoginActivity : PresenterActivity<LoginContract.Presenter>(),LoginContract
                 tv_login_type.text = "\u9a8c\u8bc1\u7801\u767b\u5f55"
                 edit_pwd.hint = "\u8bf7\u8f93\u5165\u5bc6\u7801"
                 edit_pwd.setText("")
-                edit_pwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                edit_pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 edit_pwd.transformationMethod = PasswordTransformationMethod.getInstance()
 
             }else{

@@ -6,8 +6,8 @@ class HomeCouponCard {
     var data = mutableListOf<DataBean>()
 
     /**
-     * Has the same fields as BannerCard.DataBean except buttonState. Amounts and counts are
-     * strings and need parsing before arithmetic.
+     * Has the same fields as BannerCard.DataBean. Amounts and counts are strings and need
+     * parsing before arithmetic.
      */
     class DataBean {
         var couponId = ""
@@ -23,5 +23,6 @@ class HomeCouponCard {
         var expireTime = ""
         var briefIntroduction = ""
         var couponImg = ""
+        var buttonState = ""
     }
 }
