@@ -24,11 +24,11 @@ class LaunchActivity : Activity() {
         super.initWidget()
         mPreferences = getSharedPreferences("isFirstOpen", Context.MODE_PRIVATE)
         //启动屏展示2秒
-        val aa = AlphaAnimation(1.0f, 1.0f)
+        val alphaAnimation = AlphaAnimation(1.0f, 1.0f)
         // Alpha stays at 1.0 throughout, so this animation only serves as a 2000 ms timer.
-        aa.duration = 2000
-        findViewById<ImageView>(R.id.activity_launch).startAnimation(aa)
-        aa.setAnimationListener(object : Animation.AnimationListener {
+        alphaAnimation.duration = 2000
+        findViewById<ImageView>(R.id.activity_launch).startAnimation(alphaAnimation)
+        alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
             }
             override fun onAnimationEnd(animation: Animation) {

@@ -14,13 +14,13 @@ private val dateFormat = SimpleDateFormat("yyyy-MM-dd")
  * This value is computed once when the file is first loaded, so it stays fixed for the process,
  * even past midnight.
  */
-private val getTodayDate = dateFormat.format(Date(System.currentTimeMillis())).toString()
+private val todayDate = dateFormat.format(Date(System.currentTimeMillis())).toString()
 
 /**
  * 获取当天日期
  */
-fun getGetTodayDate(): String {
-    return getTodayDate
+fun getTodayDate(): String {
+    return todayDate
 }
 
 /**

@@ -22,7 +22,7 @@ object LifeHelper {
         // Launched on Main so both callbacks run on the main thread; the returned Job lets the
         // caller cancel the request.
         return GlobalScope.launch(Dispatchers.Main) {
-            val getCall = try {
+            val response = try {
                 // execute() blocks, so it runs on the IO dispatcher; any exception it throws
                 // reports onDataNotAvailable and ends the coroutine.
                 withContext(Dispatchers.IO) {
@@ -34,9 +34,9 @@ object LifeHelper {
             }
             try {
                 // A non-2xx status reports onDataNotAvailable.
-                if (getCall.isSuccessful) {
-                    Log.e("MainHelper", getCall.toString())
-                    val lifeCard = getCall.body()
+                if (response.isSuccessful) {
+                    Log.e("MainHelper", response.toString())
+                    val lifeCard = response.body()
                     lifeCard?.let {
                         callback.onDataLoaded(lifeCard)
                     }
@@ -56,7 +56,7 @@ object LifeHelper {
      */
     fun getLifeType(type: String, callback: DataSource.Callback<in LifeCard>): Job {
         return GlobalScope.launch(Dispatchers.Main) {
-            val getCall = try {
+            val response = try {
                 // Same flow as getLife, with type passed to the service.
                 withContext(Dispatchers.IO) {
                     service.getLifeType(type).execute()
@@ -66,9 +66,9 @@ object LifeHelper {
                 return@launch
             }
             try {
-                if (getCall.isSuccessful) {
-                    Log.e("MainHelper", getCall.toString())
-                    val lifeCard = getCall.body()
+                if (response.isSuccessful) {
+                    Log.e("MainHelper", response.toString())
+                    val lifeCard = response.body()
                     lifeCard?.let {
                         callback.onDataLoaded(lifeCard)
                     }

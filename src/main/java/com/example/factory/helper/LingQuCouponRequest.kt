@@ -16,9 +16,9 @@ internal class LingQuCouponRequest(private val couponId: String, private val ser
                 }
                 if (response.isSuccessful) {
                     // An empty body ends the request without notifying the callback
-                    val homeListCard: LogoutCard = response.body()
+                    val card: LogoutCard = response.body()
                         ?: return
-                    callback.onDataLoaded(homeListCard)
+                    callback.onDataLoaded(card)
                 } else {
                     callback.onDataNotAvailable()
                 }

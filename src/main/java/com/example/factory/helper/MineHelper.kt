@@ -84,8 +84,8 @@ object MineHelper {
             }
             when {
                 response.isSuccessful -> {
-                    val logoutCard = response.body() as LoginTypeCard?
-                    logoutCard?.run { callback.onDataLoaded(this) }
+                    val loginTypeCard = response.body() as LoginTypeCard?
+                    loginTypeCard?.run { callback.onDataLoaded(this) }
                 }
                 else -> callback.onDataNotAvailable()
             }

@@ -16,9 +16,9 @@ internal class NurseDetailRequest(private val pId: String, private val callback:
                 }
                 if (response.isSuccessful) {
                     // An empty body ends the request without notifying the callback
-                    val homeListCard: NurseDetailCard = response.body()
+                    val card: NurseDetailCard = response.body()
                         ?: return
-                    callback.onDataLoaded(homeListCard)
+                    callback.onDataLoaded(card)
                 } else {
                     callback.onDataNotAvailable()
                 }

@@ -16,9 +16,9 @@ internal class NurseListRequest(private val callback: DataSource.Callback<NurseL
                 }
                 if (response.isSuccessful) {
                     // An empty body ends the request without notifying the callback
-                    val homeListCard: NurseListCard = response.body()
+                    val card: NurseListCard = response.body()
                         ?: return
-                    callback.onDataLoaded(homeListCard)
+                    callback.onDataLoaded(card)
                 } else {
                     callback.onDataNotAvailable()
                 }

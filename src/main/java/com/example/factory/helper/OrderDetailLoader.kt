@@ -18,8 +18,8 @@ class OrderDetailLoader(private val orderId: String, private val callback: DataS
             try {
                 if (response.isSuccessful) {
                     Log.e("MainHelper", response.toString())
-                    val userInfoCard = response.body()
-                    userInfoCard?.let {
+                    val orderDetailCard = response.body()
+                    orderDetailCard?.let {
                         callback.onDataLoaded(it)
                     }
                 } else {

@@ -18,8 +18,8 @@ class OrderTypeLoader(private val type: String, private val callback: DataSource
             try {
                 if (response.isSuccessful) {
                     Log.e("MainHelper", response.toString())
-                    val userInfoCard = response.body()
-                    userInfoCard?.let {
+                    val orderCard = response.body()
+                    orderCard?.let {
                         callback.onDataLoaded(it)
                     }
                 } else {

@@ -16,8 +16,8 @@ class ServiceRateLoader(private val orderSn: String, private val callback: DataS
             }
             try {
                 if (response.isSuccessful) {
-                    val userInfoCard = response.body()
-                    userInfoCard?.let {
+                    val serviceRateCard = response.body()
+                    serviceRateCard?.let {
                         callback.onDataLoaded(it)
                     }
                 } else {

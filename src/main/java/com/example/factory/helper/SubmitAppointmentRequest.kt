@@ -19,9 +19,9 @@ internal class SubmitAppointmentRequest(private val model: AppointmentSubmitMode
                 if (response.isSuccessful) {
                     Log.e("MainHelper", response.toString())
                     // An empty body ends the request without notifying the callback
-                    val homeListCard: LogoutCard = response.body()
+                    val card: LogoutCard = response.body()
                         ?: return
-                    callback.onDataLoaded(homeListCard)
+                    callback.onDataLoaded(card)
                 } else {
                     callback.onDataNotAvailable()
                 }

@@ -44,12 +44,12 @@ class ChooseApimtSucFragment() : DialogFragment() {
     private fun initView(view: View) {
         btn_know = view.findViewById<TextView>(R.id.btn_know)
         btn_know.setOnClickListener {
-            addPetInfo()
+            openAppointmentManage()
         }
 
     }
 
-    private fun addPetInfo() {
+    private fun openAppointmentManage() {
         AnkoInternals.internalStartActivity(requireActivity(), AppointmentManageActivity::class.java, arrayOf())
         dismiss()
     }

@@ -61,7 +61,7 @@ class ChooseHomeXyFragment() : DialogFragment() {
         xy_content.setMovementMethod(LinkMovementMethod.getInstance())
         xy_content.text = ssb
         btn_xy_know.setOnClickListener {
-            addPetInfo()
+            acceptPrivacy()
         }
 
     }
@@ -77,7 +77,7 @@ class ChooseHomeXyFragment() : DialogFragment() {
         }
     }
 
-    private fun addPetInfo() {
+    private fun acceptPrivacy() {
         // Writes oneOpen = "no" into the private "isOne" preferences. commit() writes
         // synchronously, so the value is stored before dismiss runs.
         val editor: SharedPreferences.Editor = activity!!.getSharedPreferences("isOne",Context.MODE_PRIVATE).edit()

@@ -61,7 +61,7 @@ class ChooseIntegralPayFragment() : DialogFragment() {
         tv_integral_num = view.findViewById<TextView>(R.id.tv_integral_num)
         btn_colose = view.findViewById<ImageView>(R.id.btn_colose)
         stv_affirm_pay.setOnClickListener {
-            addPetInfo()
+            confirmPay()
         }
         // Closing here skips the listener, so the payment is never confirmed.
         btn_colose.setOnClickListener {
@@ -72,7 +72,7 @@ class ChooseIntegralPayFragment() : DialogFragment() {
 
     }
 
-    private fun addPetInfo() {
+    private fun confirmPay() {
         // If no listener was bound through SetLinster, confirming only dismisses the dialog.
         mClickLister?.OnClickDown(orderNum, IntegralNum)
         dismiss()

@@ -62,7 +62,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
     private lateinit var mTSFWRecycler: RecyclerView
     private lateinit var mServiceRecycler: RecyclerView
     private lateinit var text1: TextView
-    private lateinit var text2: UpView
+    private lateinit var flipper: UpView
     private lateinit var btn_ymjgq: SuperTextView
     private lateinit var btn_hmxt: SuperTextView
     private lateinit var btn_jjyh: SuperTextView
@@ -172,7 +172,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
         mServiceRecycler = root.findViewById(R.id.recycler)
         mTSFWRecycler = root.findViewById(R.id.recycler_tsfw)
         text1 = root.findViewById(R.id.text1)
-        text2 = root.findViewById(R.id.flipper)
+        flipper = root.findViewById(R.id.flipper)
         text_jjyh_name = root.findViewById(R.id.text_jjyh_name)
         text_jjyh_hint = root.findViewById(R.id.text_jjyh_hint)
         text_sy_name = root.findViewById(R.id.text_sy_name)
@@ -189,7 +189,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
 
         // Item clicks on the news area go to onItemClick, which does nothing. The per-title click
         // listeners set in setData are what open the news pages.
-        text2.setOnItemClickListener(this)
+        flipper.setOnItemClickListener(this)
 
         /**
          * 第一次进入app
@@ -219,7 +219,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
         /**
          * 记录资讯滚动区域的按下与抬起事件
          */
-        text2.setOnTouchListener { v, event ->
+        flipper.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     Log.e("下标11：","向下")
@@ -287,7 +287,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
             // Only cell_service gets a service holder; any other type, including cell_more, is
             // shown as the "more" cell.
             return if (viewType == R.layout.cell_service) {
-                PetKnowViewHolder(root)
+                ServiceViewHolder(root)
             } else MoreHolder(root)
         }
     }
@@ -302,7 +302,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
         }
     }
 
-    inner class PetKnowViewHolder(itemView: View) : ViewHolder<ServiceItemCard.DataBean>(itemView) {
+    inner class ServiceViewHolder(itemView: View) : ViewHolder<ServiceItemCard.DataBean>(itemView) {
         val mTextView = itemView as TextView
         override fun onBind(data: ServiceItemCard.DataBean) {
             mTextView.text = data.serviceType
@@ -503,7 +503,7 @@ class MainFragment : PresenterFragment<MainContract.Presenter>(), MainContract.V
         /**
          * 设置循环滚动的View
          */
-        text2.setViews(views)
+        flipper.setViews(views)
     }
 
     override fun onItemClick(position: Int, view: View?) {}

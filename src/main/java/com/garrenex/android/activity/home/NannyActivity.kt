@@ -58,11 +58,11 @@ class NannyActivity : PresenterToolbarActivity<NannyContract.Presenter>(),NannyC
         }
 
         override fun onCreateViewHolder(root: View, viewType: Int): ViewHolder<NurseListCard.DataBean> {
-           return GoodViewHolder(root)
+           return NannyViewHolder(root)
         }
     }
 
-    inner class GoodViewHolder(itemView: View) : RecyclerAdapter.ViewHolder<NurseListCard.DataBean>(itemView) {
+    inner class NannyViewHolder(itemView: View) : RecyclerAdapter.ViewHolder<NurseListCard.DataBean>(itemView) {
         private val mIvNanny : ImageView = itemView.findViewById(R.id.iv_nanny)
         private val mTvWorkYear : TextView = itemView.findViewById(R.id.tv_work_year)
         private val mTvNannyHint : TextView = itemView.findViewById(R.id.tv_nanny_hint)

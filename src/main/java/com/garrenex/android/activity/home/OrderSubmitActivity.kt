@@ -60,8 +60,8 @@ class OrderSubmitActivity : PresenterToolbarActivity<SubmitOrderContract.Present
         }
     }
 
-    override fun onCheckedChanged(radioGroup: RadioGroup?, p1: Int) {
-        when (p1) {
+    override fun onCheckedChanged(radioGroup: RadioGroup?, checkedId: Int) {
+        when (checkedId) {
             R.id.radio0 -> {
                 Log.e("点击", "1")
                 paymentType = "微信支付"

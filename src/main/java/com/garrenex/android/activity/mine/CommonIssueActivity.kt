@@ -107,11 +107,11 @@ class CommonIssueActivity : ToolbarActivity(){
 
     inner class IssueAdapter: RecyclerAdapter<CommonIssueBean>(){
         override fun onCreateViewHolder(root: View, viewType: Int): ViewHolder<CommonIssueBean> {
-            return OrderViewHolder(root)
+            return IssueViewHolder(root)
         }
 
         /**
-         * Every row uses the same layout, so onCreateViewHolder always builds an OrderViewHolder.
+         * Every row uses the same layout, so onCreateViewHolder always builds an IssueViewHolder.
          */
         override fun getItemViewType(position: Int, data: CommonIssueBean?): Int {
             return R.layout.cell_common_issue
@@ -119,7 +119,7 @@ class CommonIssueActivity : ToolbarActivity(){
 
     }
 
-    inner class OrderViewHolder(itemView: View) : RecyclerAdapter.ViewHolder<CommonIssueBean>(itemView){
+    inner class IssueViewHolder(itemView: View) : RecyclerAdapter.ViewHolder<CommonIssueBean>(itemView){
         /**
          *ImageView 标题 时间 详情按钮
          */

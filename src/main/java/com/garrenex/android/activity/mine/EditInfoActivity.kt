@@ -149,8 +149,8 @@ class EditInfoActivity : PresenterToolbarActivity<SaveInfoContract.Presenter>(),
         //选择日期
         edit_user_date.clickOnce().subscribe { _ ->
             Util.alertTimerPicker(this, TimePickerView.Type.YEAR_MONTH_DAY, "yyyy-MM-dd", object : Util.TimerPickerCallBack {
-                override fun onTimeSelect(string: String) {
-                    edit_user_date.text = string
+                override fun onTimeSelect(dateStr: String) {
+                    edit_user_date.text = dateStr
                 }
             })
         }
