@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.garrenex.android.R
 import com.garrenex.android.activity.mine.AppointmentManageActivity
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * Completion dialog: its single button opens AppointmentManageActivity and then closes the dialog.
@@ -50,7 +50,7 @@ class ChooseApimtSucFragment() : DialogFragment() {
     }
 
     private fun openAppointmentManage() {
-        AnkoInternals.internalStartActivity(requireActivity(), AppointmentManageActivity::class.java, arrayOf())
+        startActivity<AppointmentManageActivity>()
         dismiss()
     }
 }

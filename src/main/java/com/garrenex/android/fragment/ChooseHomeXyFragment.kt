@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.garrenex.android.R
 import com.garrenex.android.activity.mine.AgreementActivity
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * Privacy notice dialog: the linked title opens AgreementActivity, and the button stores the
@@ -73,7 +73,7 @@ class ChooseHomeXyFragment() : DialogFragment() {
 
         override fun onClick(widget: View) {
             Log.e("点击", "点击点击点击点击点击点击点击点击")
-            AnkoInternals.internalStartActivity(requireActivity(), AgreementActivity::class.java, arrayOf())
+            startActivity<AgreementActivity>()
         }
     }
 

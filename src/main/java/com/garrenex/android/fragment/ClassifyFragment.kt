@@ -29,7 +29,7 @@ import com.wang.avi.AVLoadingIndicatorView
 import com.garrenex.android.R
 import com.garrenex.android.activity.home.ServiceItemDetailActivity
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivity
 import org.jetbrains.anko.sp
 
 /**
@@ -360,8 +360,7 @@ class ClassifyFragment : PresenterFragment<ClassifyContract.Presenter>(),
 
             itemView.clickOnce().subscribe {
                 // The detail screen gets the id under the extra key "Service_ID".
-                AnkoInternals.internalStartActivity(requireActivity(), ServiceItemDetailActivity::class.java,
-                        arrayOf("Service_ID" to data.serviceId))
+                startActivity<ServiceItemDetailActivity>("Service_ID" to data.serviceId)
             }
 
 

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.gyf.barlibrary.ImmersionBar
 import com.garrenex.android.R
 import com.garrenex.android.activity.home.FeatureServiceActivity
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * Lists life posts under four category tabs. Selecting a tab reloads the whole list from the
@@ -145,12 +145,12 @@ class LifeFragment : PresenterFragment<LifeContract.Presenter>(), LifeContract.V
             // A click opens FeatureServiceActivity and passes the title, a line of read, share and
             // date stats, and the content as extras.
             itemView.clickOnce().subscribe {
-                AnkoInternals.internalStartActivity(requireActivity(), FeatureServiceActivity::class.java, arrayOf(
+                startActivity<FeatureServiceActivity>(
                         "newsTitle" to data.title,
                         "hint" to "阅读量:${data.browseTimes}      分享:${data.shareTime}      发布于:${data.createTime}",
                         "content" to data.content,
                         "title" to "新闻内容"
-                ))
+                )
             }
         }
     }

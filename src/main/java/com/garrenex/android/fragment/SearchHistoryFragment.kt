@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.garrenex.android.R
 import com.garrenex.android.activity.home.ServiceItemDetailActivity
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * Shows search results as wrapping chips. Tapping one opens the service detail screen.
@@ -97,9 +97,9 @@ class SearchHistoryFragment : Fragment() {
 
             itemView.clickOnce().subscribe {
                 // The chip's servicesId is passed as the Service_ID extra.
-                AnkoInternals.internalStartActivity(requireActivity(), ServiceItemDetailActivity::class.java, arrayOf(
+                startActivity<ServiceItemDetailActivity>(
                         "Service_ID" to data.servicesId
-                ))
+                )
             }
         }
 
