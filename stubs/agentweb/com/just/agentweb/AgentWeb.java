@@ -36,12 +36,12 @@ public class AgentWeb {
         FrameLayout frame = new FrameLayout(activity);
         mWebView = new WebView(activity);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        frame.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         bar.setIndeterminate(true);
         bar.setVisibility(View.GONE);
         if (indicator) {
-            frame.addView(bar, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
+            frame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (3 * activity.getResources().getDisplayMetrics().density)));
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

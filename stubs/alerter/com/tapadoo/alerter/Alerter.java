@@ -33,7 +33,7 @@ public class Alerter {
         mBar.setPadding(pad, pad * 2, pad, pad);
         mTitle = new TextView(activity);
         mTitle.setTextColor(Color.WHITE);
-        mBar.addView(mTitle, new LinearLayout.LayoutParams(0, -2, 1));
+        mBar.addView(mTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         mProgress = new ProgressBar(activity);
         mProgress.setVisibility(ProgressBar.GONE);
         mBar.addView(mProgress, new LinearLayout.LayoutParams(pad * 2, pad * 2));
@@ -85,9 +85,10 @@ public class Alerter {
         final FrameLayout holder = new FrameLayout(mActivity);
         // Blocking outside touches: the holder fills the screen and eats the touches.
         holder.setClickable(mBlockOutside);
-        holder.addView(mBar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        holder.addView(mBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         ((ViewGroup) mActivity.getWindow().getDecorView())
-                .addView(holder, new FrameLayout.LayoutParams(-1, mBlockOutside ? -1 : -2));
+                .addView(holder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        mBlockOutside ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
         sCurrent = holder;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

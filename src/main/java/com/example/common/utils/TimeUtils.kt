@@ -59,15 +59,14 @@ fun getDayOfWeek(): MutableList<String> {
 fun getWeek(time: String): String {
     val cal = Calendar.getInstance()
     cal.time = dateFormat.parse(time)
-    // In Calendar, 1 means Sunday and 7 means Saturday.
     val week = when (cal[Calendar.DAY_OF_WEEK]) {
-        1 -> "星期日"
-        2 -> "星期一"
-        3 -> "星期二"
-        4 -> "星期三"
-        5 -> "星期四"
-        6 -> "星期五"
-        7 -> "星期六"
+        Calendar.SUNDAY -> "星期日"
+        Calendar.MONDAY -> "星期一"
+        Calendar.TUESDAY -> "星期二"
+        Calendar.WEDNESDAY -> "星期三"
+        Calendar.THURSDAY -> "星期四"
+        Calendar.FRIDAY -> "星期五"
+        Calendar.SATURDAY -> "星期六"
         else -> ""
     }
     return week

@@ -109,7 +109,7 @@ fun Context.call(tel: String) {
         alert ("确认给"+tel+"拨号？"){
             yesButton {
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call.
-                startActivity(Intent("android.intent.action.DIAL", Uri.parse("tel:$tel")))
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$tel")))
             }
             noButton {}
         }.show()

@@ -31,7 +31,7 @@ class NannyDetailActivity : PresenterToolbarActivity<NannyContract.Presenter>(),
     override fun onNurseDeatilSuccess(card: NurseDetailCard) {
         if(card.error==0){
             // The player takes the video address and uses the nurse's name as its title.
-            videoplayer.setUp(card.data.nursePersonInfo.video,0,card.data.nursePersonInfo.pName)
+            videoplayer.setUp(card.data.nursePersonInfo.video,JZVideoPlayer.SCREEN_WINDOW_NORMAL,card.data.nursePersonInfo.pName)
             // The head image fills the player's thumbnail until playback starts.
             Glide.with(this).load(card.data.nursePersonInfo.headImg).into(videoplayer.thumbImageView)
             tv_intro.text = card.data.nursePersonInfo.introduce

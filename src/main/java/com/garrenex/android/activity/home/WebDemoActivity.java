@@ -56,7 +56,7 @@ public class WebDemoActivity extends ToolbarActivity {
         String web_url = getIntent().getStringExtra("web_url");
         setTitle(title);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webView_container, new LinearLayout.LayoutParams(-1,-1))
+                .setAgentWebParent(webView_container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .createAgentWeb()

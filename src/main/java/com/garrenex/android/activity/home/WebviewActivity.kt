@@ -49,7 +49,7 @@ class WebviewActivity : ToolbarActivity() {
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         // mixedContentMode only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
@@ -86,7 +86,7 @@ class WebviewActivity : ToolbarActivity() {
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
             // Refuse pages whose certificate could not be verified
             handler!!.cancel()
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
