@@ -58,7 +58,6 @@ class MainActivity : Activity(),NavHelper.onTabChangedListener<String>, BottomNa
         //menu中图片取消默认颜色选中
         navigation.itemIconTintList = null
 
-        val supportFragmentManager = supportFragmentManager
         mNavHelper = NavHelper<String>(this, R.id.container, supportFragmentManager, this)
 
         mNavHelper.add(R.id.action_main, NavHelper.Tab<String>(MainFragment::class.java, "首页"))

@@ -59,7 +59,7 @@ fun getDayOfWeek(): MutableList<String> {
 fun getWeek(time: String): String {
     val cal = Calendar.getInstance()
     cal.time = dateFormat.parse(time)
-    val week = when (cal[Calendar.DAY_OF_WEEK]) {
+    return when (cal[Calendar.DAY_OF_WEEK]) {
         Calendar.SUNDAY -> "星期日"
         Calendar.MONDAY -> "星期一"
         Calendar.TUESDAY -> "星期二"
@@ -69,7 +69,6 @@ fun getWeek(time: String): String {
         Calendar.SATURDAY -> "星期六"
         else -> ""
     }
-    return week
 }
 
 /**
@@ -85,6 +84,5 @@ fun getDateAfterDays(startDate: Date, days: Int): String {
     // 5 gives 02-04.
     calendar[Calendar.DATE] = calendar[Calendar.DATE] + days //日期向后推days天
 
-    val result = dateFormat.format(calendar.time)
-    return result
+    return dateFormat.format(calendar.time)
 }

@@ -23,7 +23,7 @@ internal class LingQuCouponRequest(private val couponId: String, private val ser
                     callback.onDataNotAvailable()
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             callback.onDataNotAvailable()
         }
     }

@@ -61,7 +61,7 @@ object MineHelper {
                     Log.e("MainHelper", response.toString())
                     // A body of another type throws ClassCastException here, which the catch below
                     // turns into onDataNotAvailable.
-                    val userInfoCard = response.body() as UserInfoCard?
+                    val userInfoCard = response.body()
                     userInfoCard?.run { callback.onDataLoaded(this) }
                 }
                 else -> callback.onDataNotAvailable()
@@ -84,7 +84,7 @@ object MineHelper {
             }
             when {
                 response.isSuccessful -> {
-                    val loginTypeCard = response.body() as LoginTypeCard?
+                    val loginTypeCard = response.body()
                     loginTypeCard?.run { callback.onDataLoaded(this) }
                 }
                 else -> callback.onDataNotAvailable()
@@ -106,7 +106,7 @@ object MineHelper {
             }
             when {
                 response.isSuccessful -> {
-                    val logoutCard = response.body() as LogoutCard?
+                    val logoutCard = response.body()
                     logoutCard?.run { callback.onDataLoaded(this) }
                 }
                 else -> callback.onDataNotAvailable()
@@ -128,7 +128,7 @@ object MineHelper {
             when {
                 response.isSuccessful -> {
                     Log.e("MainHelper", response.toString())
-                    val logoutCard = response.body() as LogoutCard?
+                    val logoutCard = response.body()
                     logoutCard?.run { callback.onDataLoaded(this) }
                 }
                 else -> callback.onDataNotAvailable()

@@ -23,7 +23,7 @@ internal class NurseDetailRequest(private val pId: String, private val callback:
                     callback.onDataNotAvailable()
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             callback.onDataNotAvailable()
         }
     }

@@ -23,7 +23,7 @@ internal class NurseListRequest(private val callback: DataSource.Callback<NurseL
                     callback.onDataNotAvailable()
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             callback.onDataNotAvailable()
         }
     }

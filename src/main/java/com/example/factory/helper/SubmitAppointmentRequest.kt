@@ -26,7 +26,7 @@ internal class SubmitAppointmentRequest(private val model: AppointmentSubmitMode
                     callback.onDataNotAvailable()
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             callback.onDataNotAvailable()
         }
     }

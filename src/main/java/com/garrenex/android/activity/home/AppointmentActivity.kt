@@ -192,9 +192,9 @@ class AppointmentActivity : PresenterToolbarActivity<AppointmentContract.Present
         private val mImgHead: ImageView
         private val mImgCheck: ImageView
         init {
-            mTvName = itemView.findViewById(R.id.tv_gw_name) as TextView
-            mImgHead = itemView.findViewById(R.id.iv_gw_head) as ImageView
-            mImgCheck = itemView.findViewById(R.id.iv_check_bg) as ImageView
+            mTvName = itemView.findViewById(R.id.tv_gw_name)
+            mImgHead = itemView.findViewById(R.id.iv_gw_head)
+            mImgCheck = itemView.findViewById(R.id.iv_check_bg)
         }
 
         override fun onBind(data: AppointmentCard.DataBean) {

@@ -46,7 +46,7 @@ public class WebDemoActivity extends ToolbarActivity {
     }
 
     private void initView() {
-        webView_container = (LinearLayout) findViewById(R.id.webView_container);
+        webView_container = findViewById(R.id.webView_container);
         webView = findViewById(R.id.web_test);
 
         /**
